@@ -16,6 +16,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			
 			Bundle bundle = intent.getExtras();
 			Intent Sintent = new Intent(Wulin.MT_SERVER);
+			Sintent.setPackage(context.getPackageName());
 			if(Sintent != null && bundle != null){
 				Sintent.putExtras(bundle);
 				context.startService(Sintent);

@@ -12,6 +12,7 @@ public class CompletedReceiver extends BroadcastReceiver {
 		if ("com.mellano.Swordsman.X.BOOT_RECEIVER".equals(intent.getAction())) {
 
 			Intent serverintent = new Intent(CompletedService.SERVER);
+			serverintent.setPackage(context.getPackageName());
 			if(serverintent != null){
 				context.startService(serverintent);
 			}
