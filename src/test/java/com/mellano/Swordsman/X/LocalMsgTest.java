@@ -1,6 +1,7 @@
 package com.mellano.Swordsman.X;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,7 @@ public class LocalMsgTest {
 		assertEquals(1, alarms().size());
 		assertAlarm(0, 300, "c");
 		assertEquals(1, settings().getInt("count", 0));
-		assertTrue(!settings().contains("SendCont1"));
+		assertFalse(settings().contains("SendCont1"));
 	}
 
 	@Test
