@@ -60,8 +60,9 @@ public class AlarmService extends Service {
 			Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
 			notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			notificationIntent.setClass(this, Wulin.class);
+			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// Tapping the notification opens Wulin through its launcher entry.
-			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 			
 			notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 			mNotificationManager.notify(0,notification);

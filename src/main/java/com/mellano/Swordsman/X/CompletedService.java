@@ -58,7 +58,8 @@ public class CompletedService extends Service {
 		AlarmManager am= (AlarmManager)getSystemService(ALARM_SERVICE);
 	
 		Calendar c = Calendar.getInstance();
-		c.setTime(new Date());
+		// The window is judged at the save time, as Wulin judged it when it set the alarms.
+		c.setTime(new Date(theCurrentTimeMillis));
 		int thishour = c.get(Calendar.HOUR_OF_DAY);
 		int thisminute = c.get(Calendar.MINUTE);
 		
@@ -72,7 +73,7 @@ public class CompletedService extends Service {
 			long DelaySecond = settings.getInt("DelaySecond" + i, 0);
 			String SendCont = settings.getString("SendCont" + i, "");
 			if(DelaySecond > 0){
-				// Outside the begin–end window the delay moves a day later, e.g. 600 s becomes
+				// Saved outside the begin–end window, the delay moves a day later, e.g. 600 s becomes
 				// 86,400 + 600 = 87,000 s.
 				if (thisSecond < BeingSecond || thisSecond > EndSecond){
 					DelaySecond = 60 * 60 * 24 + DelaySecond;

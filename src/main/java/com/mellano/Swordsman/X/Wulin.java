@@ -75,6 +75,14 @@ public class Wulin extends Cocos2dxActivity {
     	super.onPause();
     }			
 	
+	@Override
+	protected void onDestroy() {
+		// Releases the locks that onCreate acquired.
+		sWakeLock.release();
+		sWifiLock.release();
+		super.onDestroy();
+	}
+	
 	public static void openWebView(String sendURL, String sendParas) { 
 			
 		 try {   
@@ -175,7 +183,7 @@ public class Wulin extends Cocos2dxActivity {
         	    for(int i = 0; i < 30;i++){
     				Intent intent1 = new Intent(MT_ACTION);
     				intent1.putExtra("message", "");
-    				PendingIntent pi = PendingIntent.getBroadcast(mtext, i, intent1, i);
+    				PendingIntent pi = PendingIntent.getBroadcast(mtext, i, intent1, 0);
     				am.cancel(pi);
         		}
             	

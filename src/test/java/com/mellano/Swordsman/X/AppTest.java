@@ -40,10 +40,10 @@ public class AppTest {
 		return Robolectric.buildActivity(Wulin.class, intent).setup();
 	}
 
-	static Object lock(String field) throws Exception {
+	static Field lock(String field) throws Exception {
 		Field f = Wulin.class.getDeclaredField(field);
 		f.setAccessible(true);
-		return f.get(null);
+		return f;
 	}
 
 	static void idle() {
@@ -52,12 +52,19 @@ public class AppTest {
 
 	@Test
 	public void startsFromLauncherHoldingLocks() throws Exception {
+		// Other tests leave their Wulin and its locks alive: this one makes its own locks.
+		lock("sWakeLock").set(null, null);
+		lock("sWifiLock").set(null, null);
 		ActivityController<Wulin> controller = launch();
 		assertEquals(controller.get(), Wulin.mActivity);
-		assertTrue(((PowerManager.WakeLock) lock("sWakeLock")).isHeld());
-		assertTrue(((WifiManager.WifiLock) lock("sWifiLock")).isHeld());
-		// Pausing runs the native saveGuideInfo.
-		controller.pause();
+		PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) lock("sWakeLock").get(null);
+		WifiManager.WifiLock wifiLock = (WifiManager.WifiLock) lock("sWifiLock").get(null);
+		assertTrue(wakeLock.isHeld());
+		assertTrue(wifiLock.isHeld());
+		// Pausing runs the native saveGuideInfo; destroying releases the locks.
+		controller.pause().stop().destroy();
+		assertFalse(wakeLock.isHeld());
+		assertFalse(wifiLock.isHeld());
 	}
 
 	@Test
