@@ -31,10 +31,10 @@ public class GetMessage {
 	}
 	
 	/**
-	 * Returns the Wi-Fi MAC address, not an IP, or null when no Wi-Fi info is available.
+	 * Returns the Wi-Fi MAC address, or null when no Wi-Fi info is available.
 	 */
 	public static String getAndroidMacAddress(){
-		return Wulin.getLocalIpAddress();
+		return Wulin.getLocalMacAddress();
 	}
 	
 	public static String getAndroidId(){

@@ -257,10 +257,9 @@ public class Wulin extends Cocos2dxActivity {
 	}
 	
 	 /**
-	  * Despite its name, this returns the Wi-Fi MAC address, or null without a WifiManager or
-	  * connection info.
+	  * Returns the Wi-Fi MAC address, or null without a WifiManager or connection info.
 	  */
-	 public static String getLocalIpAddress() {  
+	 public static String getLocalMacAddress() {  
 		    WifiManager wifiMgr = (WifiManager) getContext().getSystemService(Context.WIFI_SERVICE);  
 		    WifiInfo wifiInfo = (null == wifiMgr ? null : wifiMgr.getConnectionInfo());  
 		    return (null == wifiInfo ? null : wifiInfo.getMacAddress());  
