@@ -40,17 +40,17 @@ public class CompletedService extends Service {
 		}
 		
 		
-		int BeingTime = settings.getInt("BeingTime", 0);
+		int BeginTime = settings.getInt("BeingTime", 0);
 		int EndTime = settings.getInt("EndTime", 0);
-		if(BeingTime < 0 || EndTime < 0){
+		if(BeginTime < 0 || EndTime < 0){
 			return;
 		}
 		
 		long thisCurrentTimeMillis = System.currentTimeMillis();
-		long theCurrentTimeMillis  =  settings.getLong("CurrentTimeMillis", 0);
+		long savedTimeMillis  =  settings.getLong("CurrentTimeMillis", 0);
 		// Needs a save time strictly in the past. A missing one, or a clock set back, skips
 		// rescheduling.
-		if(theCurrentTimeMillis <= 0 || thisCurrentTimeMillis <= theCurrentTimeMillis){
+		if(savedTimeMillis <= 0 || thisCurrentTimeMillis <= savedTimeMillis){
 			return;
 		}
 		
@@ -59,14 +59,14 @@ public class CompletedService extends Service {
 	
 		Calendar c = Calendar.getInstance();
 		// The window is judged at the save time, as Wulin judged it when it set the alarms.
-		c.setTime(new Date(theCurrentTimeMillis));
-		int thishour = c.get(Calendar.HOUR_OF_DAY);
-		int thisminute = c.get(Calendar.MINUTE);
+		c.setTime(new Date(savedTimeMillis));
+		int savedHour = c.get(Calendar.HOUR_OF_DAY);
+		int savedMinute = c.get(Calendar.MINUTE);
 		
 		// Stored times are in minutes
-		int BeingSecond = BeingTime * 60;
+		int BeginSecond = BeginTime * 60;
 		int EndSecond = EndTime * 60;
-		int thisSecond = thishour * 60 * 60 + thisminute * 60;
+		int savedSecond = savedHour * 60 * 60 + savedMinute * 60;
 		
 		// Reschedule saved notifications, shortened by the time elapsed since they were stored
 		for(int i = 0; i < SendCount; i++){
@@ -75,13 +75,13 @@ public class CompletedService extends Service {
 			if(DelaySecond > 0){
 				// Saved outside the begin–end window, the delay moves a day later, e.g. 600 s becomes
 				// 86,400 + 600 = 87,000 s.
-				if (thisSecond < BeingSecond || thisSecond > EndSecond){
+				if (savedSecond < BeginSecond || savedSecond > EndSecond){
 					DelaySecond = 60 * 60 * 24 + DelaySecond;
 				}
 				// Only alarms still in the future are kept: 87,000 s stored minus 1,000 s elapsed
 				// fires in 86,000 s.
-				if(DelaySecond > (thisCurrentTimeMillis - theCurrentTimeMillis) / 1000){
-					DelaySecond = DelaySecond - (thisCurrentTimeMillis - theCurrentTimeMillis) / 1000;
+				if(DelaySecond > (thisCurrentTimeMillis - savedTimeMillis) / 1000){
+					DelaySecond = DelaySecond - (thisCurrentTimeMillis - savedTimeMillis) / 1000;
 					Intent Aintent = new Intent(Wulin.MT_ACTION);
 					Aintent.putExtra("message", SendCont);
 					// Request code i matches Wulin's slot, so this replaces that slot's alarm.

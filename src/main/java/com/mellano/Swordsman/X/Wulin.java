@@ -32,14 +32,14 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class Wulin extends Cocos2dxActivity {  
 	
     public static Wulin mActivity = null;
-    public static Context mtext;
+    public static Context mContext;
     public static Handler mHandler ; 
     public static ProgressDialog dialog;
     public static final byte OPURL = 1; 
     public static final byte FINISHGAME = 2;
     public static final byte TOP_UP = 3;
     public static final byte LOCAL_MSG = 4;
-    public static String murl1;
+    public static String mUrl;
     public static String message;
     public static final String MT_ACTION = "com.mellano.Swordsman.X.START_MY_APP";
     public static final String MT_SERVER = "com.mellano.Swordsman.X.START_SREVER";
@@ -56,9 +56,9 @@ public class Wulin extends Cocos2dxActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mtext=this;
+		mContext=this;
 		mActivity = this;
-		acquireWakeLock(mtext);
+		acquireWakeLock(mContext);
 		// The static senders need onCreate to have run, since mHandler is null before this point.
 		mHandler = new MainHandler();
 	}
@@ -90,7 +90,7 @@ public class Wulin extends Cocos2dxActivity {
 			 String msg = new String(sendParas.getBytes(), "UTF-8");
 			 // Builds sendURL + "?" + sendParas. The parameters are appended as given, without URL
 			 // encoding.
-			 murl1 = url + "?" + msg;
+			 mUrl = url + "?" + msg;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} 
@@ -124,8 +124,8 @@ public class Wulin extends Cocos2dxActivity {
   
         	switch(msg.what){
             case OPURL:
-            	Intent intent=new Intent(mtext,WebLayer.class);
-            	intent.putExtra("webUrl", murl1);
+            	Intent intent=new Intent(mContext,WebLayer.class);
+            	intent.putExtra("webUrl", mUrl);
             	startActivity(intent);
             	
             	break;
@@ -171,26 +171,26 @@ public class Wulin extends Cocos2dxActivity {
             	
             case LOCAL_MSG:
             	
-        		SharedPreferences settings = mtext.getSharedPreferences(rmsname, Context.MODE_PRIVATE);
+        		SharedPreferences settings = mContext.getSharedPreferences(rmsname, Context.MODE_PRIVATE);
         		// All saved schedule data is dropped first, so a rowCount of 0 leaves nothing for
         		// CompletedService to restore.
         		settings.edit().clear().commit();
             	
         	    // Cancel previously scheduled local notifications
-        	    AlarmManager am= (AlarmManager)mtext.getSystemService(ALARM_SERVICE);
+        	    AlarmManager am= (AlarmManager)mContext.getSystemService(ALARM_SERVICE);
         	    // Cancels request codes 0–29 only. Extras are ignored when matching, so the empty
         	    // message still matches.
         	    for(int i = 0; i < 30;i++){
     				Intent intent1 = new Intent(MT_ACTION);
     				intent1.putExtra("message", "");
-    				PendingIntent pi = PendingIntent.getBroadcast(mtext, i, intent1, 0);
+    				PendingIntent pi = PendingIntent.getBroadcast(mContext, i, intent1, 0);
     				am.cancel(pi);
         		}
             	
             	int rowCount = GetMessage.getLocalCount();
 
 				if(rowCount > 0){
-	            	SharedPreferences.Editor editor = mtext.getSharedPreferences(rmsname, Context.MODE_PRIVATE).edit();	
+	            	SharedPreferences.Editor editor = mContext.getSharedPreferences(rmsname, Context.MODE_PRIVATE).edit();	
 	            	editor.putInt("count", rowCount);
 	            	editor.putInt("BeingTime", GetMessage.getLocalBeginTime());
 	            	editor.putInt("EndTime", GetMessage.getLocalEndTime());
@@ -201,7 +201,7 @@ public class Wulin extends Cocos2dxActivity {
 					c.setTime(new Date());
 					int thishour = c.get(Calendar.HOUR_OF_DAY);
 					int thisminute = c.get(Calendar.MINUTE);
-					int BeingSecond = GetMessage.getLocalBeginTime() * 60;
+					int BeginSecond = GetMessage.getLocalBeginTime() * 60;
 					int EndSecond = GetMessage.getLocalEndTime() * 60;
 					int thisSecond = thishour * 60 * 60 + thisminute * 60;
 					
@@ -209,7 +209,7 @@ public class Wulin extends Cocos2dxActivity {
 					for(int i = 0; i < rowCount; i++){
 						// Times are minutes of the day, e.g. 540–1320 means 09:00–22:00. Outside
 						// that window the alarm is pushed a day later.
-						if (thisSecond < BeingSecond || thisSecond > EndSecond){
+						if (thisSecond < BeginSecond || thisSecond > EndSecond){
 							sendSecond = 60 * 60 * 24 + GetMessage.getLocalSeconds(i);
 						}else{
 							sendSecond = GetMessage.getLocalSeconds(i);
@@ -225,7 +225,7 @@ public class Wulin extends Cocos2dxActivity {
 							Aintent.putExtra("message", GetMessage.getLocalContents(i));
 							// Request code i keeps each row's alarm separate. FLAG_UPDATE_CURRENT
 							// replaces an earlier alarm in the same slot.
-							PendingIntent pi = PendingIntent.getBroadcast(mtext, i, Aintent, PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent pi = PendingIntent.getBroadcast(mContext, i, Aintent, PendingIntent.FLAG_UPDATE_CURRENT);
 							am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + sendSecond * 1000, pi);  
 						}
 					}
