@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -29,9 +28,6 @@ public class AlarmService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		
-		SharedPreferences settings = getSharedPreferences(Wulin.rmsname, MODE_PRIVATE);
-		settings.getInt("count", 0);
 		
 		//获得通知管理器
 		NotificationManager mNotificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);

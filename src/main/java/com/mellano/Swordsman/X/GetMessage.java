@@ -38,8 +38,7 @@ public class GetMessage {
 	}
 	
 	public static String getAndroidId(){
-		String a_id = Settings.System.getString(Wulin.mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return a_id;
+		return Settings.System.getString(Wulin.mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public static native void saveGuideInfo();

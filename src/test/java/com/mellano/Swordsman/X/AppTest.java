@@ -75,7 +75,7 @@ public class AppTest {
 		Intent intent = shadowOf(wulin).getNextStartedActivity();
 		assertEquals(WebLayer.class.getName(), wulin.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		WebLayer web = Robolectric.buildActivity(WebLayer.class, intent).setup().get();
-		WebView view = (WebView) web.findViewById(R.id.WebView);
+		WebView view = web.findViewById(R.id.WebView);
 		assertEquals("http://localhost/news?user=7&page=2", shadowOf(view).getLastLoadedUrl());
 	}
 
